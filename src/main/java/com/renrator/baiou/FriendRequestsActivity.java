@@ -159,7 +159,7 @@ public class FriendRequestsActivity extends BaseActivity {
                 // Status "1" shows as already accepted, greyed out and without a new listener.
                 decide.setText("已同意");
                 decide.setBackgroundResource(R.color.hint_text);
-            } else if (requests.get(position).get("status").equals("1")) {
+            } else if (requests.get(position).get("status").equals("2")) {
                 decide.setText("已拒绝");
                 decide.setBackgroundResource(R.color.hint_text);
             }

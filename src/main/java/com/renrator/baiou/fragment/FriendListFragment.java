@@ -222,7 +222,7 @@ public class FriendListFragment extends Fragment implements AdapterView.OnItemCl
         //该字母首次出现的位置
         int position = adapter.getPositionForSection(s.charAt(0));
         if (position != -1) {
-            listView.setSelection(position);
+            listView.setSelection(position + listView.getHeaderViewsCount());
         }
     }
 

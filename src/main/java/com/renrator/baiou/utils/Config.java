@@ -1,0 +1,5 @@
+package com.renrator.baiou.utils;
+
+public class Config {
+    public static String Download;
+}
