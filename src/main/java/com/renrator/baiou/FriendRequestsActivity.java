@@ -117,6 +117,7 @@ public class FriendRequestsActivity extends BaseActivity {
             final TextView decide = (TextView) convertView.findViewById(R.id.decide);
             name.setText(requests.get(position).get("from_name"));
             info.setText(requests.get(position).get("req_msg"));
+            decide.setOnClickListener(null);
             // Status "0" is pending, so the button offers to accept the request.
             if (requests.get(position).get("status").equals("0")) {
                 decide.setText("同意");
@@ -141,10 +142,10 @@ public class FriendRequestsActivity extends BaseActivity {
                             public void onSuccess(int i, Header[] headers, String s) {
                                 try {
                                     JSONObject object = new JSONObject(s);
-                                    // Only a true success flag changes the button. The status in
-                                    // requests stays "0", so a rebuilt row offers acceptance
-                                    // again.
+                                    // Only a true success flag changes the button and marks the
+                                    // request accepted, so a rebuilt row shows it as accepted.
                                     if (object.getBoolean("success")) {
+                                        requests.get(position).put("status", "1");
                                         decide.setText("已添加");
                                         decide.setBackgroundResource(R.color.hint_text);
                                     }

@@ -82,10 +82,10 @@ public class GroupSettingActivity extends BaseActivity {
                         });
                     }
 
-                    // On an IM error nothing further happens: no server call and no toast.
+                    // On an IM error no server call is made; a toast tells of the failure.
                     @Override
                     public void onError(RongIMClient.ErrorCode errorCode) {
-
+                        Toast.makeText(GroupSettingActivity.this, "退出讨论组失败", Toast.LENGTH_SHORT).show();
                     }
                 });
                 break;

@@ -239,8 +239,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,O
             hideall(index);
             return;
         }
-        hideall(index);
-        page=index;
         FragmentTransaction transaction=fragmentManager.beginTransaction();
         hideFragment(transaction);
         switch (index){
@@ -287,6 +285,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,O
                 }
                 break;
         }
+        hideall(index);
+        page=index;
         transaction.commit();
     }
     private void clickIcon(){
@@ -396,6 +396,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,O
             fOut = new FileOutputStream(f);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return;
         }
         mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
         try {

@@ -9,8 +9,10 @@ import android.widget.Toast;
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.TextHttpResponseHandler;
 import com.renrator.baiou.utils.AsyncHttpUtils;
+import com.renrator.baiou.utils.Utils;
 
 import org.apache.http.Header;
+import org.json.JSONException;
 
 public class RemarkActivity extends BaseActivity {
     EditText bz_name;
@@ -44,13 +46,22 @@ public class RemarkActivity extends BaseActivity {
                     @Override
                     public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
                         Log.i(TAG,"修改备注失败");
+                        Toast.makeText(RemarkActivity.this, "修改备注失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
                     public void onSuccess(int i, Header[] headers, String s) {
-                        Toast.makeText(RemarkActivity.this, "修改成功", Toast.LENGTH_SHORT).show();
-                        setResult(1);
-                        finish();
+                        try {
+                            if (Utils.isSuccess(s)) {
+                                Toast.makeText(RemarkActivity.this, "修改成功", Toast.LENGTH_SHORT).show();
+                                setResult(1);
+                                finish();
+                                return;
+                            }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                        onFailure(i, headers, s, null);
                     }
                 });
                 break;

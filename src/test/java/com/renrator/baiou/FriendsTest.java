@@ -105,6 +105,10 @@ public class FriendsTest {
         remark.icon.performClick();
         assertEquals("备注名称不能为空", ShadowToast.getTextOfLatestToast());
         remark.bz_name.setText("老李");
+        var mine = AppServer.friends.put("100", java.util.Map.of());
+        remark.icon.performClick();
+        Host.waitFor(() -> "修改备注失败".equals(ShadowToast.getTextOfLatestToast()));
+        AppServer.friends.put("100", mine);
         remark.icon.performClick();
         Host.waitFor(remark::isFinishing);
         assertEquals("老李", AppServer.friends.get("100").get("101"));
@@ -128,6 +132,10 @@ public class FriendsTest {
             decided[i] = buttons[i].getText().toString();
         }
         assertEquals(List.of("同意", "已同意", "已拒绝"), List.of(decided));
+        View recycled = requests.listView.getAdapter().getView(0, null, requests.listView);
+        for (int i = 1; i < 3; i++) {
+            assertFalse(requests.listView.getAdapter().getView(i, recycled, requests.listView).findViewById(R.id.decide).hasOnClickListeners());
+        }
         buttons[0].performClick();
         Host.waitFor(() -> buttons[0].getText().toString().equals("已添加"));
         assertTrue(AppServer.friends.get("100").containsKey("104"));

@@ -17,10 +17,12 @@ import appserver.AppServer;
 import cn.sharesdk.framework.ShareSDK;
 import com.renrator.baiou.fragment.FriendListFragment;
 import com.renrator.baiou.fragment.HomeFragment;
+import com.renrator.baiou.sbarlistview.SideBar;
 import com.renrator.baiou.utils.UpdateService;
 
 import io.rong.imkit.fragment.ConversationListFragment;
 
+import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
@@ -82,6 +84,15 @@ public class MainActivityTest {
     }
 
     @Test
+    public void sideBarIsTouchedWhenTheFriendListFailed() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("user", 0).edit().putString("password", "wrong").commit();
+        MainActivity main = Host.launch();
+        main.findViewById(R.id.bottom_3).performClick();
+        Host.waitFor(() -> main.friend.getView() != null);
+        ((SideBar.OnTouchingLetterChangedListener) main.friend).onTouchingLetterChanged("L");
+    }
+
+    @Test
     public void reachedPageSelectsItsTabAndBackKeyGoesBackInWeb() {
         MainActivity main = Host.launch();
         WebView web = Host.web(main);
@@ -121,8 +132,11 @@ public class MainActivityTest {
         shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/1")));
         Intent crop = shadowOf(main).getNextStartedActivity();
         assertEquals("com.android.camera.action.CROP", crop.getAction());
-        Environment.getExternalStorageDirectory().mkdirs();
         Bitmap photo = Bitmap.createBitmap(150, 150, Bitmap.Config.ARGB_8888);
+        File storage = Environment.getExternalStorageDirectory();
+        assertTrue(storage.delete() && storage.createNewFile()); // no folder to write the photo in
+        shadowOf(main).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", photo));
+        assertTrue(storage.delete() && storage.mkdirs());
         shadowOf(main).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", photo));
         Host.waitFor(() -> shadowOf(web).getReloadInvocations() == 1);
         assertTrue(AppServer.portraits.get("100").length > 0);

@@ -88,7 +88,7 @@ public class FriendListFragment extends Fragment implements AdapterView.OnItemCl
         mSwipeLayout.setOnRefreshListener(this);
 
         View list_head = getActivity().getLayoutInflater().inflate(R.layout.list_friend_head, null);
-        listView.addHeaderView(list_head);
+        listView.addHeaderView(list_head, null, false);
         rbputong = (RadioButton) list_head.findViewById(R.id.rbputong);
         rbyisheng = (RadioButton) list_head.findViewById(R.id.rbyisheng);
         hongdian = (TextView) list_head.findViewById(R.id.hongdian);
@@ -220,7 +220,7 @@ public class FriendListFragment extends Fragment implements AdapterView.OnItemCl
     public void onTouchingLetterChanged(String s) {
         mSwipeLayout.setEnabled(false);
         //该字母首次出现的位置
-        int position = adapter.getPositionForSection(s.charAt(0));
+        int position = adapter == null ? -1 : adapter.getPositionForSection(s.charAt(0));
         if (position != -1) {
             listView.setSelection(position + listView.getHeaderViewsCount());
         }
