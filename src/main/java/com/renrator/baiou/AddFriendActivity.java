@@ -41,8 +41,8 @@ public class AddFriendActivity extends BaseActivity {
             return;
         }
         RequestParams params = new RequestParams();
-        params.put("name", application.getUser_2().getName());
-        params.put("password", application.getUser_2().getPassword());
+        params.put("name", application.getAccount().getName());
+        params.put("password", application.getAccount().getPassword());
         params.put("userId", userId.getText().toString());
         params.put("intro", intro.getText().toString());
         AsyncHttpUtils.post("addfriend", params, new TextHttpResponseHandler() {

@@ -49,8 +49,8 @@ public class FriendRequestsActivity extends BaseActivity {
         String url = "friendreqs";
         RequestParams params = new RequestParams();
         // Each call sends the current user's name and password as form parameters.
-        params.put("name", application.getUser_2().getName());
-        params.put("password", application.getUser_2().getPassword());
+        params.put("name", application.getAccount().getName());
+        params.put("password", application.getAccount().getPassword());
         AsyncHttpUtils.post(url, params, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
@@ -127,8 +127,8 @@ public class FriendRequestsActivity extends BaseActivity {
                     public void onClick(View v) {
                         String url = "addfriend";
                         RequestParams params = new RequestParams();
-                        params.put("name", application.getUser_2().getName());
-                        params.put("password", application.getUser_2().getPassword());
+                        params.put("name", application.getAccount().getName());
+                        params.put("password", application.getAccount().getPassword());
                         // from_id identifies the requester. "intro" is always sent as "1".
                         params.put("userId", requests.get(position).get("from_id"));
                         params.put("intro", "1");

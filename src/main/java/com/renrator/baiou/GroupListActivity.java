@@ -38,8 +38,8 @@ public class GroupListActivity extends BaseActivity implements AdapterView.OnIte
     protected void onResume() {
         super.onResume();
         RequestParams params = new RequestParams();
-        params.put("name", application.getUser_2().getName());
-        params.put("password", application.getUser_2().getPassword());
+        params.put("name", application.getAccount().getName());
+        params.put("password", application.getAccount().getPassword());
         AsyncHttpUtils.post("groups", params, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int i, Header[] headers, String s, Throwable throwable) {

@@ -47,13 +47,13 @@ public class GroupSettingActivity extends BaseActivity {
             case R.id.exit:
                 // The member is removed from the RongIM discussion first. The "quitgroup" server
                 // call runs only after that succeeds.
-                RongIM.getInstance().getRongIMClient().removeMemberFromDiscussion(gid, application.getUser_2().getUserId(), new RongIMClient.OperationCallback() {
+                RongIM.getInstance().getRongIMClient().removeMemberFromDiscussion(gid, application.getAccount().getUserId(), new RongIMClient.OperationCallback() {
                     @Override
                     public void onSuccess() {
                         String url = "quitgroup";
                         RequestParams params = new RequestParams();
-                        params.put("name", application.getUser_2().getName());
-                        params.put("password", application.getUser_2().getPassword());
+                        params.put("name", application.getAccount().getName());
+                        params.put("password", application.getAccount().getPassword());
                         params.put("groupid", gid);
                         AsyncHttpUtils.post(url, params, new TextHttpResponseHandler() {
                             @Override

@@ -403,7 +403,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,O
             fOut.flush();
             String url="http://app.shop.example/user/uploadpicUser.ashx";
             RequestParams params=new RequestParams();
-            params.put("uid",application.getUser_2().getUserId());
+            params.put("uid",application.getAccount().getUserId());
             params.put("file2",f);
             AsyncHttpUtils.rpost(url, params, new TextHttpResponseHandler() {
                 @Override

@@ -22,16 +22,16 @@ public class MyApplication extends Application {
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
     }
 
-    private SharedPreferences account() {
+    private SharedPreferences prefs() {
         return getSharedPreferences("user", MODE_PRIVATE);
     }
 
     public String getToken() {
-        return account().getString("token", null);
+        return prefs().getString("token", null);
     }
 
-    public User getUser_2() {
-        SharedPreferences sp = account();
+    public User getAccount() {
+        SharedPreferences sp = prefs();
         return new User(sp.getString("name", null), sp.getString("password", null), sp.getString("userId", null));
     }
 }

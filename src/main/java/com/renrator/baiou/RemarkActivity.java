@@ -38,8 +38,8 @@ public class RemarkActivity extends BaseActivity {
                 }
                 String url="updatefriend";
                 RequestParams params=new RequestParams();
-                params.put("name", MyApplication.getInstance().getUser_2().getName());
-                params.put("password", MyApplication.getInstance().getUser_2().getPassword());
+                params.put("name", MyApplication.getInstance().getAccount().getName());
+                params.put("password", MyApplication.getInstance().getAccount().getPassword());
                 params.put("userId",getIntent().getStringExtra("id"));
                 params.put("uname",bz_name.getText().toString());
                 AsyncHttpUtils.post(url, params, new TextHttpResponseHandler() {

@@ -38,8 +38,8 @@ public class SelectFriendActiviy extends BaseActivity implements AdapterView.OnI
         setTitle("选择好友");
         setVis(true, false);
         RequestParams params = new RequestParams();
-        params.put("name", application.getUser_2().getName());
-        params.put("password", application.getUser_2().getPassword());
+        params.put("name", application.getAccount().getName());
+        params.put("password", application.getAccount().getPassword());
         AsyncHttpUtils.post("friends", params, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int i, Header[] headers, String s, Throwable throwable) {

@@ -124,8 +124,8 @@ public class FriendListFragment extends Fragment implements AdapterView.OnItemCl
         final List<Friend> friends = new ArrayList<Friend>();
         String url = "friends";
         RequestParams params = new RequestParams();
-        params.put("name", MyApplication.getInstance().getUser_2().getName());
-        params.put("password", MyApplication.getInstance().getUser_2().getPassword());
+        params.put("name", MyApplication.getInstance().getAccount().getName());
+        params.put("password", MyApplication.getInstance().getAccount().getPassword());
         AsyncHttpUtils.post(url, params, new TextHttpResponseHandler() {
 
             @Override
@@ -158,8 +158,8 @@ public class FriendListFragment extends Fragment implements AdapterView.OnItemCl
     private void getNewFriend() {
         String url = "newfriends";
         RequestParams params = new RequestParams();
-        params.put("name", MyApplication.getInstance().getUser_2().getName());
-        params.put("password", MyApplication.getInstance().getUser_2().getPassword());
+        params.put("name", MyApplication.getInstance().getAccount().getName());
+        params.put("password", MyApplication.getInstance().getAccount().getPassword());
         AsyncHttpUtils.post(url, params, new TextHttpResponseHandler() {
 
             @Override
