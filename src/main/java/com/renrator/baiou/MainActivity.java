@@ -139,7 +139,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,O
                 try {
                     JSONObject jsonObject=new JSONObject(s);
                     if(!jsonObject.getString("data").equals("null")){
-                        {
                         final View pop=getLayoutInflater().inflate(R.layout.pop_var,null,false);
                         WindowManager.LayoutParams lp = getWindow().getAttributes();
                         lp.alpha = 0.6f;
@@ -173,7 +172,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,O
                                 popupWindow.dismiss();
                             }
                         });
-                        }
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -452,12 +450,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,O
         String versionCode="-1";
         try
         {
-            PackageManager pm1=getPackageManager();
-            PackageInfo pi=pm1.getPackageInfo(getPackageName(),0);
+            PackageManager pm=getPackageManager();
+            PackageInfo pi=pm.getPackageInfo(getPackageName(),0);
             versionCode=pi.versionCode+"";
-        } catch (Exception e1)
+        } catch (Exception e)
         {
-            e1.printStackTrace();
+            e.printStackTrace();
         }
         return versionCode;
     }
